@@ -137,6 +137,9 @@ fun CabbageCalculatorScreen(modifier: Modifier = Modifier) {
     }
 }
 
+// Sažeti font zaslona; isti je kao SansSerifCondensed u MainActivity.kt.
+private fun getSansSerifCondensed() = SansSerifCondensed
+
 // Pomoćna funkcija za izračun: sol (kg) za salamuru s 5 % soli
 private fun calculateSalt(litersInput: String): Double? {
     val liters = litersInput.replace(',', '.').toDoubleOrNull()
