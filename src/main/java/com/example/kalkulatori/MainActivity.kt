@@ -297,12 +297,9 @@ fun calculateWater(v1Text: String, p1Text: String, p2Text: String): WaterCalcula
     }
 
     // Količina vode koju treba dodati: V2 = V1 * (P1/P2 - 1)
-    @Suppress("UnnecessaryVariable")
-val waterV2 = v1 * (p1 / p2 - 1)
-
     // The amount is in the same unit as V1. No rounding happens here; the screen rounds only for
     // display.
-    return WaterCalculationOutcome.Success(waterV2)
+    return WaterCalculationOutcome.Success(v1 * (p1 / p2 - 1))
 }
 
 /**
