@@ -71,8 +71,8 @@ val SansSerifCondensed = FontFamily(Typeface.create("sans-serif-condensed", Type
 
 
 /**
-//  * Glavna Composable funkcija koja definira strukturu aplikacije
-//  * s navigacijskom trakom i hostom za ekrane.
+ * Glavna Composable funkcija koja definira strukturu aplikacije
+ * s navigacijskom trakom i hostom za ekrane.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -111,7 +111,7 @@ fun MainApp() {
 }
 
 /**
-//  * Komponenta navigacijske trake.
+ * Komponenta navigacijske trake.
  */
 @Composable
 fun AppNavigationBar(navController: NavHostController) {
@@ -148,7 +148,7 @@ fun AppNavigationBar(navController: NavHostController) {
 }
 
 /**
-//  * Glavni ekran kalkulatora za razrjeđivanje alkoholnog destilata.
+ * Glavni ekran kalkulatora za razrjeđivanje alkoholnog destilata.
  */
 @Composable
 fun DistillateCalculatorScreen(modifier: Modifier = Modifier) {
@@ -245,7 +245,7 @@ fun DistillateCalculatorScreen(modifier: Modifier = Modifier) {
 }
 
 /**
-//  * Pomoćna Composable komponenta za unos numeričkih vrijednosti polja.
+ * Pomoćna Composable komponenta za unos numeričkih vrijednosti polja.
  */
 @Composable
 fun CalculatorInput(value: String, onValueChange: (String) -> Unit, label: String) {
@@ -267,7 +267,7 @@ fun CalculatorInput(value: String, onValueChange: (String) -> Unit, label: Strin
 }
 
 /**
-//  * Logika izračuna za alkoholno razrjeđivanje prema formuli V1 * (P1/P2 - 1) = V2.
+ * Logika izračuna za alkoholno razrjeđivanje prema formuli V1 * (P1/P2 - 1) = V2.
  */
 fun calculateWater(v1Text: String, p1Text: String, p2Text: String): WaterCalculationOutcome {
     // Blank fields are checked first, so an empty field shows the required-field message rather
@@ -303,7 +303,7 @@ fun calculateWater(v1Text: String, p1Text: String, p2Text: String): WaterCalcula
 }
 
 /**
-//  * Preview funkcija za prikaz glavnog ekrana u Android Studio Preview načinu.
+ * Preview funkcija za prikaz glavnog ekrana u Android Studio Preview načinu.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Preview(showBackground = true)
