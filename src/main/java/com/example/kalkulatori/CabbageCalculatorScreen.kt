@@ -54,12 +54,12 @@ fun CabbageCalculatorScreen(modifier: Modifier = Modifier) {
             // Naslov
             Text(
                 text = stringResource(R.string.cabbage_app_title),
-                fontFamily = getSansSerifCondensed(),
+                fontFamily = SansSerifCondensed,
                 style = MaterialTheme.typography.headlineLarge
             )
             Text(
                 text = stringResource(R.string.cabbage_recipe_subtitle),
-                fontFamily = getSansSerifCondensed(),
+                fontFamily = SansSerifCondensed,
                 style = MaterialTheme.typography.bodyMedium,
                 modifier = Modifier.padding(bottom = 32.dp)
             )
@@ -79,9 +79,9 @@ fun CabbageCalculatorScreen(modifier: Modifier = Modifier) {
                     }
                 },
                 modifier = Modifier.fillMaxWidth(),
-                textStyle = MaterialTheme.typography.bodyLarge.copy(fontFamily = getSansSerifCondensed()),
-                label = { Text(text = stringResource(R.string.cabbage_liters_label), fontFamily = getSansSerifCondensed()) },
-                suffix = { Text(text = "L", fontFamily = getSansSerifCondensed()) },
+                textStyle = MaterialTheme.typography.bodyLarge.copy(fontFamily = SansSerifCondensed),
+                label = { Text(text = stringResource(R.string.cabbage_liters_label), fontFamily = SansSerifCondensed) },
+                suffix = { Text(text = "L", fontFamily = SansSerifCondensed) },
                 keyboardOptions =
                     KeyboardOptions(
                         keyboardType = KeyboardType.Decimal
@@ -104,7 +104,7 @@ fun CabbageCalculatorScreen(modifier: Modifier = Modifier) {
                 ) {
                     Text(
                         text = stringResource(R.string.cabbage_salt_needed_label),
-                        fontFamily = getSansSerifCondensed(),
+                        fontFamily = SansSerifCondensed,
                         style = MaterialTheme.typography.titleMedium
                     )
 
@@ -114,7 +114,7 @@ fun CabbageCalculatorScreen(modifier: Modifier = Modifier) {
 
                     Text(
                         text = stringResource(R.string.cabbage_salt_kg_format, displaySalt),
-                        fontFamily = getSansSerifCondensed(),
+                        fontFamily = SansSerifCondensed,
                         style = MaterialTheme.typography.displayMedium,
                         color = MaterialTheme.colorScheme.onPrimaryContainer
                     )
@@ -123,7 +123,7 @@ fun CabbageCalculatorScreen(modifier: Modifier = Modifier) {
                     val displayGrams = saltResult?.let { String.format(localeHr, "%.0f", it * 1000) } ?: "0"
                     Text(
                         text = stringResource(R.string.cabbage_salt_grams_format, displayGrams),
-                        fontFamily = getSansSerifCondensed(),
+                        fontFamily = SansSerifCondensed,
                         style = MaterialTheme.typography.bodyLarge
                     )
                 }
@@ -136,9 +136,6 @@ fun CabbageCalculatorScreen(modifier: Modifier = Modifier) {
         }
     }
 }
-
-// Sažeti font zaslona; isti je kao SansSerifCondensed u MainActivity.kt.
-private fun getSansSerifCondensed() = SansSerifCondensed
 
 // Pomoćna funkcija za izračun: sol (kg) za salamuru s 5 % soli
 private fun calculateSalt(litersInput: String): Double? {
